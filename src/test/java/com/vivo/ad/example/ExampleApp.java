@@ -1,0 +1,90 @@
+package com.vivo.ad.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.VideoView;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.splash.hot.HotSplashAd;
+import com.vivo.ad.splash.hot.HotSplashAdListener;
+import com.vivo.ad.video.VideoAdController;
+import com.vivo.ad.video.VideoAdListener;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.manager.splash.HotSplashAdSupplier;
+import com.vivo.mobilead.splash.SplashAdParams;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Example: plays an app's part, with Robolectric as the host and the stand-in ad server of stubs/ at -Dstub.url
+ * (default http://localhost:8000). Shows a hot splash ad until its countdown ends, then plays a video ad to the
+ * end and closes it, printing every listener callback. Not a test: the README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleApp {
+    private final String stub = System.getProperty("stub.url", "http://localhost:8000");
+
+    @Test
+    public void run() throws Exception {
+        Activity splashActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoAdManager.getInstance().init(splashActivity, stub + "/report");
+        LinearLayout root = new LinearLayout(splashActivity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout container = new FrameLayout(splashActivity);
+        FrameLayout bottom = new FrameLayout(splashActivity);
+        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(bottom, new LinearLayout.LayoutParams(-1, 150));
+        splashActivity.setContentView(root);
+        new HotSplashAd(splashActivity, container, bottom, new SplashAdParams("splash-pos", 3000),
+                new HotSplashAdSupplier(item("splash.json")), print(HotSplashAdListener.class, "splash")).renderAd();
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 首次绘制，然后每秒倒计时
+        }
+
+        Activity videoActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        new VideoAdController(videoActivity, item("video.json"), print(VideoAdListener.class, "video"),
+                "video-req", "video-pos", null, 1).addPlayerView();
+        ViewGroup decor = (ViewGroup) videoActivity.getWindow().getDecorView();
+        ViewGroup player = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ShadowVideoView device = shadowOf((VideoView) player.getChildAt(0));
+        System.out.println("device: playing " + device.getVideoPath());
+        device.getOnPreparedListener().onPrepared(null);
+        device.getOnCompletionListener().onCompletion(null);
+        ArrayList<View> close = new ArrayList<>();
+        player.findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        System.out.println("video activity finishing: " + videoActivity.isFinishing());
+        Thread.sleep(2000); // 等待后台上报发出
+    }
+
+    private ADItemData item(String name) throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs", name)), StandardCharsets.UTF_8);
+        return new ADItemData(new JSONObject(json.replace("http://localhost:8000", stub)));
+    }
+
+    private <T> T print(Class<T> type, String ad) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            System.out.println(ad + ": " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+            return null;
+        }));
+    }
+}
