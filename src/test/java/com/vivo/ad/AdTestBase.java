@@ -3,7 +3,6 @@ package com.vivo.ad;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 
@@ -38,15 +37,11 @@ public abstract class AdTestBase {
 
     @Before
     public void setUpServer() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("stubs", "icon.png"));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                try {
-                    return request.getPath().endsWith(".png") ? new MockResponse().setBody(
-                            new Buffer().write(Files.readAllBytes(Paths.get("stubs", request.getPath())))) : new MockResponse();
-                } catch (Exception e) {
-                    return new MockResponse().setResponseCode(404);
-                }
+                return new MockResponse().setBody(new Buffer().write(request.getPath().endsWith(".png") ? png : new byte[0]));
             }
         });
         server.start();
@@ -103,9 +98,5 @@ public abstract class AdTestBase {
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views.isEmpty() ? null : views.get(0);
-    }
-
-    protected ViewGroup decor() {
-        return (ViewGroup) activity.getWindow().getDecorView();
     }
 }

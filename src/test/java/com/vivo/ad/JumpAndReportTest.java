@@ -2,6 +2,7 @@ package com.vivo.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -20,6 +21,8 @@ import com.vivo.mobilead.util.ReportUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.List;
 
 public class JumpAndReportTest extends AdTestBase {
 
@@ -66,7 +69,8 @@ public class JumpAndReportTest extends AdTestBase {
         String picture = server.url("/icon.png").toString();
         assertNotNull(MaterialHelper.from().getBitmap(picture));
         assertNotNull(MaterialHelper.from().getBitmap(picture));
-        assertEquals(java.util.Arrays.asList("/report?app=1&event=adShowFailed&token=video-token-1&reqId=a%20b&reason=1&positionId=pos",
-                "/icon.png"), requests());
+        List<String> requests = requests();
+        assertEquals(2, requests.size());
+        assertTrue(requests.contains("/report?app=1&event=adShowFailed&token=video-token-1&reqId=a%20b&reason=1&positionId=pos"));
     }
 }

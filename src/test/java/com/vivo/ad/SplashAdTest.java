@@ -31,17 +31,13 @@ import java.util.concurrent.TimeUnit;
 
 public class SplashAdTest extends AdTestBase {
     private FrameLayout container;
-    private FrameLayout bottom;
 
-    private HotSplashAd render(JSONObject json) {
+    private void render(JSONObject json) {
         container = new FrameLayout(activity);
-        bottom = new FrameLayout(activity);
         activity.setContentView(container);
-        HotSplashAd ad = new HotSplashAd(activity, container, bottom, new SplashAdParams("splash-pos", 3000),
-                new HotSplashAdSupplier(new ADItemData(json)), recorder(HotSplashAdListener.class));
-        ad.renderAd();
+        new HotSplashAd(activity, container, new FrameLayout(activity), new SplashAdParams("splash-pos", 3000),
+                new HotSplashAdSupplier(new ADItemData(json)), recorder(HotSplashAdListener.class)).renderAd();
         shadowOf(Looper.getMainLooper()).idle();
-        return ad;
     }
 
     private View adView() {

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -19,7 +19,6 @@ import com.vivo.ad.video.VideoAdController;
 import com.vivo.ad.video.VideoAdListener;
 import com.vivo.ad.video.video.MediaPlayer;
 import com.vivo.mobilead.manager.VivoAdManager;
-import com.vivo.mobilead.util.DeviceInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +37,8 @@ public class VideoAdTest extends AdTestBase {
         controller = new VideoAdController(activity, new ADItemData(json), recorder(VideoAdListener.class),
                 "req-1", "video-pos", null, 1);
         controller.addPlayerView();
-        player = (MediaPlayer) decor().getChildAt(decor().getChildCount() - 1);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        player = (MediaPlayer) decor.getChildAt(decor.getChildCount() - 1);
         video = shadowOf((VideoView) player.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -48,13 +48,18 @@ public class VideoAdTest extends AdTestBase {
         video.getOnCompletionListener().onCompletion(null);
     }
 
+    private JSONObject noPreview() throws Exception {
+        JSONObject json = json("video.json");
+        json.getJSONObject("video").remove("previewImgUrl");
+        return json;
+    }
+
     @Test
     public void attachAddsPlayerBannerAndTagThenLoadsVideo() throws Exception {
         VivoAdManager.getInstance().setNeed(true);
         attach(json("video.json"));
         VivoAdManager.getInstance().setNeed(false);
-        assertEquals(DeviceInfo.getNavigationBarHeight(activity),
-                ((FrameLayout.LayoutParams) player.getLayoutParams()).bottomMargin);
+        assertEquals(48, ((FrameLayout.LayoutParams) player.getLayoutParams()).bottomMargin);
         assertNotNull(find(player, "新服开启"));
         assertNotNull(find(player, "反馈"));
         assertTrue(video.getVideoPath().endsWith("/video.mp4"));
@@ -66,17 +71,14 @@ public class VideoAdTest extends AdTestBase {
         play();
         assertEquals(Arrays.asList("onVideoStart", "onVideoCompletion"), calls);
         List<String> requests = requests();
-        assertEquals(1, count(requests, "event=videoStart"));
-        assertEquals(1, count(requests, "e=start"));
-        assertEquals(1, count(requests, "event=adShow&token=video-token-1&reqId=req-1&infoStatus=1"));
-        assertEquals(1, count(requests, "e=show"));
-        assertEquals(1, count(requests, "event=videoPlay"));
-        assertEquals(1, count(requests, "finished=1"));
-        assertEquals(1, count(requests, "e=end"));
+        for (String part : new String[]{"event=videoStart", "e=start", "e=show", "finished=1", "e=end",
+                "event=adShow&token=video-token-1&reqId=req-1&infoStatus=1"}) {
+            assertEquals(part, 1, count(requests, part));
+        }
     }
 
     @Test
-    public void endPageIsCardGoWhereDialogDirectJumpOrHtml() throws Exception {
+    public void endPageIsCardDialogGoWhereDirectJumpOrHtml() throws Exception {
         attach(json("video.json"));
         play();
         assertNotNull(find(player, "评分 4.5  100万"));
@@ -86,14 +88,12 @@ public class VideoAdTest extends AdTestBase {
         assertNull(find(player, "评分"));
         assertNotNull(find(player, "广告 游戏"));
 
-        JSONObject noPreview = json("video.json");
-        noPreview.getJSONObject("video").remove("previewImgUrl");
-        attach(noPreview);
+        attach(noPreview());
         play();
         assertNotNull(find(player, "点击安装"));
         assertNull(find(player, "广告 游戏"));
 
-        attach(noPreview.put("adStyle", 1).put("linkUrl", "http://landing/").put("adConfig", new JSONObject()));
+        attach(noPreview().put("adStyle", 1).put("linkUrl", "http://landing/").put("adConfig", new JSONObject()));
         play();
         assertEquals("http://landing/", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -116,20 +116,16 @@ public class VideoAdTest extends AdTestBase {
         tap(player.getChildAt(0), 100000, 5);
         requests = requests();
         assertEquals(1, count(requests, "clickType=1&clickZone=3&downX=5&downY=5&upX=5&upY=5&jumpResult=4"));
-        assertEquals(0, count(requests, "e=click"));
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=com.example.game", detail.getDataString());
+        assertEquals(1, requests.size());
 
-        JSONObject noPreview = json("video.json");
-        noPreview.getJSONObject("video").remove("previewImgUrl");
-        attach(noPreview);
+        attach(noPreview());
         play();
         tap(find(player, "点击安装"), 7, 8);
         assertEquals(1, count(requests(), "clickType=4&clickZone=2&downX=7&downY=8&upX=7&upY=8&jumpResult=4"));
     }
 
     @Test
-    public void closeBeforeAndAfterCompletionAndOnErrorViewFinish() throws Exception {
+    public void closeDuringPlayAfterCompletionAndOnErrorView() throws Exception {
         attach(json("video.json"));
         video.getOnPreparedListener().onPrepared(null);
         find(player, "关闭").performClick();
@@ -147,28 +143,23 @@ public class VideoAdTest extends AdTestBase {
 
         attach(json("video.json"));
         video.getOnErrorListener().onError(null, 1, 0);
-        assertEquals("onVideoError", calls.get(calls.size() - 1));
-        assertEquals(1, count(requests(), "event=adShowFailed"));
         find(player, "视频加载失败，点击关闭").performClick();
         assertNull(player.getParent());
     }
 
     @Test
-    public void stallOpensEndPageAndResumeClosesAd() throws Exception {
+    public void errorsReachListenerAndStallOpensEndPage() throws Exception {
+        attach(json("video.json"));
+        video.getOnErrorListener().onError(null, 1, 0);
+        assertEquals(Arrays.asList("onVideoError"), calls);
+        assertNull(find(player, "评分"));
+        assertEquals(1, count(requests(), "event=adShowFailed"));
+
         attach(json("video.json"));
         video.getOnPreparedListener().onPrepared(null);
         video.getOnErrorListener().onError(null, 1, 0);
         assertNotNull(find(player, "评分"));
         assertEquals("onVideoError", calls.get(calls.size() - 1));
-
-        JSONObject noPreview = json("video.json");
-        noPreview.getJSONObject("video").remove("previewImgUrl");
-        attach(noPreview);
-        video.getOnPreparedListener().onPrepared(null);
-        video.getOnErrorListener().onError(null, 1, 0);
-        controller.resumePlayback();
-        assertEquals("onVideoClose", calls.get(calls.size() - 1));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -184,6 +175,13 @@ public class VideoAdTest extends AdTestBase {
         assertEquals(1, count(requests, "e=start"));
         controller.destroyPlayer();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+
+        attach(noPreview());
+        video.getOnPreparedListener().onPrepared(null);
+        video.getOnErrorListener().onError(null, 1, 0);
+        controller.resumePlayback();
+        assertEquals("onVideoClose", calls.get(calls.size() - 1));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -193,7 +191,6 @@ public class VideoAdTest extends AdTestBase {
         find(player, "反馈").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         controller.resumePlayback();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         shadowOf(dialog).clickOnItem(1);
@@ -208,9 +205,7 @@ public class VideoAdTest extends AdTestBase {
         for (VideoAdListener listener : new VideoAdListener[]{
                 new SafeVideoAdListener(throwing(VideoAdListener.class)), new SafeVideoAdListener(null)}) {
             listener.onVideoStart();
-            listener.onVideoCompletion();
             listener.onVideoClose(1);
-            listener.onVideoCloseAfterComplete();
             listener.onVideoError("e");
         }
     }

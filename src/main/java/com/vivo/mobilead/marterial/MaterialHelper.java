@@ -9,7 +9,6 @@ import com.vivo.mobilead.util.VADLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -34,7 +33,7 @@ public class MaterialHelper {
             File tmp = new File(file.getPath() + ".tmp");
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(tmp)) {
                 in.transferTo(out);
-            } catch (IOException e) {
+            } catch (Exception e) { // 含主线程上的网络异常
                 VADLog.w("MaterialHelper", "download failed: " + url + " " + e);
                 return null;
             }

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -35,9 +34,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Example: plays an app's part, with Robolectric as the host and the stand-in ad server of stubs/ at -Dstub.url
- * (default http://localhost:8000). Shows a hot splash ad until its countdown ends, then plays a video ad to the
- * end and closes it, printing every listener callback. Not a test: the README's start command runs it.
+ * Example, not a test: plays an app's part under Robolectric against the stand-in ad server at -Dstub.url. It shows
+ * a splash ad until its countdown ends, then plays a video ad to the end and closes it, printing each callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleApp {
@@ -45,39 +43,38 @@ public class ExampleApp {
 
     @Test
     public void run() throws Exception {
-        Activity splashActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        VivoAdManager.getInstance().init(splashActivity, stub + "/report");
-        LinearLayout root = new LinearLayout(splashActivity);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoAdManager.getInstance().init(activity, stub + "/report");
+        LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout container = new FrameLayout(splashActivity);
-        FrameLayout bottom = new FrameLayout(splashActivity);
+        FrameLayout container = new FrameLayout(activity);
         root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+        FrameLayout bottom = new FrameLayout(activity);
         root.addView(bottom, new LinearLayout.LayoutParams(-1, 150));
-        splashActivity.setContentView(root);
-        new HotSplashAd(splashActivity, container, bottom, new SplashAdParams("splash-pos", 3000),
+        activity.setContentView(root);
+        new HotSplashAd(activity, container, bottom, new SplashAdParams("splash-pos", 3000),
                 new HotSplashAdSupplier(item("splash.json")), print(HotSplashAdListener.class, "splash")).renderAd();
         for (int i = 0; i < 6; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 首次绘制，然后每秒倒计时
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
 
-        Activity videoActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        new VideoAdController(videoActivity, item("video.json"), print(VideoAdListener.class, "video"),
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new VideoAdController(activity, item("video.json"), print(VideoAdListener.class, "video"),
                 "video-req", "video-pos", null, 1).addPlayerView();
-        ViewGroup decor = (ViewGroup) videoActivity.getWindow().getDecorView();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup player = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         ShadowVideoView device = shadowOf((VideoView) player.getChildAt(0));
-        System.out.println("device: playing " + device.getVideoPath());
         device.getOnPreparedListener().onPrepared(null);
         device.getOnCompletionListener().onCompletion(null);
         ArrayList<View> close = new ArrayList<>();
         player.findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_TEXT);
         close.get(0).performClick();
-        System.out.println("video activity finishing: " + videoActivity.isFinishing());
+        System.out.println("video activity finishing: " + activity.isFinishing());
         Thread.sleep(2000); // 等待后台上报发出
     }
 
     private ADItemData item(String name) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get("stubs", name)), StandardCharsets.UTF_8);
+        String json = new String(Files.readAllBytes(Paths.get("stubs", name)), "UTF-8");
         return new ADItemData(new JSONObject(json.replace("http://localhost:8000", stub)));
     }
 
