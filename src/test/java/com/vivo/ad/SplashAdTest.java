@@ -103,13 +103,21 @@ public class SplashAdTest extends AdTestBase {
     }
 
     @Test
-    public void noContainerGivesNoAd() throws Exception {
+    public void noContainerOrNoItemGivesNoAd() throws Exception {
         new HotSplashAd(activity, null, null, new SplashAdParams("splash-pos", 3000), null,
                 recorder(HotSplashAdListener.class)).renderAd();
         AdError error = (AdError) lastArgs[0];
         assertEquals(Arrays.asList("onNoAD"), calls);
         assertEquals(40218, error.getErrorCode());
         assertNotNull(error.getRequestId());
+
+        calls.clear();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        new HotSplashAd(activity, container, new FrameLayout(activity), new SplashAdParams("splash-pos", 3000),
+                new HotSplashAdSupplier(null), recorder(HotSplashAdListener.class)).renderAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onNoAD"), calls);
     }
 
     @Test

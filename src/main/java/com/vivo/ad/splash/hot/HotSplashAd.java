@@ -32,13 +32,15 @@ public class HotSplashAd extends SplashImpl {
         this.hotListener = listener;
         this.adSupplier = adSupplier;
         if (adView != null) {
-            // Starts the countdown and reports the show on adView's first draw only; returning
-            // true lets that draw go ahead.
+            // Starts the countdown and reports the show on adView's first draw only, when there is an
+            // ad item; returning true lets that draw go ahead.
             adView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    startCountdown();
-                    showAd(adItem);
+                    if (adItem != null) {
+                        startCountdown();
+                        showAd(adItem);
+                    }
                     //只处理首次绘制，随后移除onPreDrawListener
                     adView.getViewTreeObserver().removeOnPreDrawListener(this);
                     return true;
@@ -70,8 +72,8 @@ public class HotSplashAd extends SplashImpl {
         }
         //广告数据异常
         if (adItem == null) {
-            // At this point the view is already added but stays unbound, and no exposure or
-            // success callback happens.
+            // The view is already added but stays hidden and unbound; the host gets no ad instead.
+            notifyNoAd(new AdError(40218, "没有广告，建议过一会儿重试", "", null));
             return;
         }
         adView.setVisibility(View.VISIBLE);
