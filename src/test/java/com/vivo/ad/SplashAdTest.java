@@ -33,10 +33,14 @@ public class SplashAdTest extends AdTestBase {
     private FrameLayout container;
 
     private void render(JSONObject json) {
+        render(new ADItemData(json));
+    }
+
+    private void render(ADItemData item) {
         container = new FrameLayout(activity);
         activity.setContentView(container);
         new HotSplashAd(activity, container, new FrameLayout(activity), new SplashAdParams("splash-pos", 3000),
-                new HotSplashAdSupplier(new ADItemData(json)), recorder(HotSplashAdListener.class)).renderAd();
+                new HotSplashAdSupplier(item), recorder(HotSplashAdListener.class)).renderAd();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,11 +116,7 @@ public class SplashAdTest extends AdTestBase {
         assertNotNull(error.getRequestId());
 
         calls.clear();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        new HotSplashAd(activity, container, new FrameLayout(activity), new SplashAdParams("splash-pos", 3000),
-                new HotSplashAdSupplier(null), recorder(HotSplashAdListener.class)).renderAd();
-        shadowOf(Looper.getMainLooper()).idle();
+        render((ADItemData) null);
         assertEquals(Arrays.asList("onNoAD"), calls);
     }
 
