@@ -22,9 +22,9 @@ public interface VideoAdListener {
 
     /**
      * 视频关闭
-     * @param playTIme 播放时长
+     * @param playTime 播放时长
      */
-    void onVideoClose(int playTIme);
+    void onVideoClose(int playTime);
 
     /**
      * 请求失败
