@@ -524,12 +524,10 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
             if (!isLandScape) {
                 // Keeps the player clear of the navigation bar: a bottom margin in portrait and a
                 // right margin in landscape.
-                int height = DeviceInfo.getNavigationBarHeight(activity);
-                flayoutParams.bottomMargin = height;
+                flayoutParams.bottomMargin = DeviceInfo.getNavigationBarHeight(activity);
                 rootView.addView(player, flayoutParams);
             } else {
-                int width = DeviceInfo.getNavigationBarHeight(activity);
-                flayoutParams.rightMargin = width;
+                flayoutParams.rightMargin = DeviceInfo.getNavigationBarHeight(activity);
                 rootView.addView(player, flayoutParams);
             }
         } else {
