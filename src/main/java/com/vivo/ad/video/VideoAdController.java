@@ -313,7 +313,7 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
      */
     private void showGoWhereDialog() {
         if (adItemData == null) {
-            VADLog.d(TAG, "openPopWindowClick mAdItemData is null");
+            VADLog.d(TAG, "showGoWhereDialog adItemData is null");
             return;
         }
         Deeplink appDeeplink = adItemData.getNormalDeeplink();

@@ -114,7 +114,7 @@ public class HotSplashAd extends SplashImpl {
 
     @Override
     public void onClick(View v, int downX, int downY, int upX, int upY, boolean autoDownload) {
-        VADLog.d("HotSplashAdImpl", "ad click:" + upX + " " + upY + " " + downX + " " + downY);
+        VADLog.d("HotSplashAd", "ad click:" + upX + " " + upY + " " + downX + " " + downY);
         // 点击下载按钮类视图时按自动下载处理
         handleClick(adItem, downX, downY, upX, upY, v instanceof DownloadButtonView || v instanceof DownloadLabelView);
     }
