@@ -25,7 +25,7 @@ public class ADItemData {
     private String adLogo;
     private String adText;
     private String tag;
-    private List<String> feedbacks = new ArrayList<>();
+    private List<String> feedbacks;
     private JSONObject monitorUrls; //三方监测链接，按事件名
     private AdMaterial adMaterial;
     private NormalAppInfo normalAppInfo;
@@ -54,10 +54,7 @@ public class ADItemData {
         for (int i = 0; i < showPriority.length; i++) {
             showPriority[i] = array.optInt(i);
         }
-        array = json.optJSONArray("feedbacks");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            feedbacks.add(array.optString(i));
-        }
+        feedbacks = strings(json.optJSONArray("feedbacks"));
         JSONObject o = json.optJSONObject("material");
         adMaterial = o == null ? null : new AdMaterial(o);
         o = json.optJSONObject("appInfo");
@@ -76,12 +73,15 @@ public class ADItemData {
 
     /** 某事件的三方监测链接 */
     public List<String> getMonitorUrls(Constants.AdEventType type) {
-        List<String> urls = new ArrayList<>();
-        JSONArray array = monitorUrls == null ? null : monitorUrls.optJSONArray(type.name());
+        return strings(monitorUrls == null ? null : monitorUrls.optJSONArray(type.name()));
+    }
+
+    private static List<String> strings(JSONArray array) {
+        List<String> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            urls.add(array.optString(i));
+            list.add(array.optString(i));
         }
-        return urls;
+        return list;
     }
 
     public boolean isAppAd() {
